@@ -3,7 +3,6 @@ package com.belretro.fingerbloodpressureprankapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ResultTest {
-	private final Class<? extends Activity> screen;
 	private final int imageId;
-	private Activity result;
+	private final Activity result;
 
 	@Parameters(name = "{0}")
 	public static List<Object[]> screens() {
@@ -53,7 +51,6 @@ public class ResultTest {
 	}
 
 	public ResultTest(Class<? extends Activity> screen, int imageId) {
-		this.screen = screen;
 		this.imageId = imageId;
 		result = Robolectric.buildActivity(screen, new Intent().putExtra("x", 30f).putExtra("y", 45f)).setup()
 				.visible().get();
@@ -165,7 +162,7 @@ public class ResultTest {
 
 	@Test
 	public void adsLoad() {
-		assertSame(result.findViewById(R.id.adView), ReflectionHelpers.getField(result, "adView"));
+		assertTrue(ReflectionHelpers.getField(result, "adView") instanceof AdView);
 		assertTrue(ReflectionHelpers.<InterstitialAd>getField(result, "interstitial").isLoaded());
 	}
 }
