@@ -255,8 +255,11 @@ public class ResultFemale extends ActionBarActivity {
 					file.delete();
 				file.createNewFile();
 				FileOutputStream ostream = new FileOutputStream(file);
-				ostream.write(bytes.toByteArray());
-				ostream.close();
+				try {
+					ostream.write(bytes.toByteArray());
+				} finally {
+					ostream.close();
+				}
 				Toast.makeText(getApplicationContext(), "saved in sdcard.",
 						Toast.LENGTH_LONG).show();
 
@@ -315,7 +318,6 @@ public class ResultFemale extends ActionBarActivity {
 								Intent.EXTRA_TEXT,
 								"Please Download Finger Blood Pressure Prank App from Google Play: "
 										+ "https://play.google.com/store/apps/details?id="
-										+ " "
 										+ "com.belretro.fingerbloodpressureprankapp");
 
 						// This path must match the name createImageFromBitmap writes, with the

@@ -256,8 +256,11 @@ public class ResultMale extends ActionBarActivity {
 
 				file.createNewFile();
 				FileOutputStream ostream = new FileOutputStream(file);
-				ostream.write(bytes.toByteArray());
-				ostream.close();
+				try {
+					ostream.write(bytes.toByteArray());
+				} finally {
+					ostream.close();
+				}
 				Toast.makeText(getApplicationContext(), "saved in sdcard.",
 						Toast.LENGTH_LONG).show();
 			} catch (Exception e) {

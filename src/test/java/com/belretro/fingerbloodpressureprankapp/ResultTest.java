@@ -110,6 +110,8 @@ public class ResultTest {
 		assertEquals("Share Image via", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+				"https://play.google.com/store/apps/details?id=com.belretro.fingerbloodpressureprankapp"));
 		assertEquals(Uri.fromFile(todaysFile()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(todaysFile().exists());
 		assertTrue(popup.isShowing());
