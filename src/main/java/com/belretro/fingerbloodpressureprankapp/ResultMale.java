@@ -209,9 +209,8 @@ public class ResultMale extends ActionBarActivity {
 
 				// createBitmap copies the cache, so the snapshot stays valid after the cache is
 				// disabled in the finally block.
-				BitmapDrawable bitmapDrawable = new BitmapDrawable(
-						snapshot = Bitmap.createBitmap(yourView
-								.getDrawingCache()));
+				snapshot = Bitmap.createBitmap(yourView.getDrawingCache());
+				BitmapDrawable bitmapDrawable = new BitmapDrawable(snapshot);
 			} finally {
 				yourView.setDrawingCacheEnabled(false);
 			}
