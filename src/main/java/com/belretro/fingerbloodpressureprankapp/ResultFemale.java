@@ -88,8 +88,8 @@ public class ResultFemale extends ActionBarActivity {
 		});
 		Intent intent = getIntent();
 		// A missing "x" or "y" extra reads as 0, which sends the picture to the (0,0) branch.
-		X = intent.getFloatExtra("x", (float)0.0);
-		Y = intent.getFloatExtra("y", (float)0.0);
+		X = intent.getFloatExtra("x", 0);
+		Y = intent.getFloatExtra("y", 0);
 		
 
 		// pick the result image from the x/y readings
@@ -98,7 +98,7 @@ public class ResultFemale extends ActionBarActivity {
 			// results. (0,0), which is also what missing extras give, is caught first. The sign
 			// checks come next, so every range branch below sees X > 0 and Y > 0. Both bounds must
 			// hold: X=3, Y=25 fails the first two ranges on Y and lands on t14.
-			if ((X == 0.0 && Y == 0.0)) {
+			if (X == 0.0 && Y == 0.0) {
 				image.setBackgroundResource(R.drawable.t9);
 
 			} else if (X < 0.0 && Y < 0.0) {
